@@ -1,0 +1,124 @@
+package me.ixvalia.spyder.about;
+
+import android.content.ActivityNotFoundException;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.design.widget.CoordinatorLayout;
+import android.support.design.widget.Snackbar;
+import android.support.v7.app.c;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import b.c.b.d;
+import b.c.b.f;
+
+import java.util.HashMap;
+
+import me.ixvalia.spyder.R;
+import me.ixvalia.spyder.ResourceIds;
+
+/**
+ * Screen opened from the main menu. The toolbar's home item closes it.
+ */
+public final class AboutActivity extends c {
+    public static final Companion Companion = new Companion(null);
+    private HashMap viewCache;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_about);
+        a((Toolbar) findCachedView(ResourceIds.Id.toolbar));
+        android.support.v7.app.a_2 supportActionBar = h();
+        if (supportActionBar != null) {
+            supportActionBar.a(true);
+        }
+        supportActionBar = h();
+        if (supportActionBar != null) {
+            supportActionBar.b(false);
+        }
+        supportActionBar = h();
+        if (supportActionBar != null) {
+            supportActionBar.a(android.support.v7.b.a.a_2.b((Context) this, (int) R.drawable.ic_chevron_left_white_24dp));
+        }
+        ((TextView) findCachedView(ResourceIds.Id.tv_contact_me)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+            @Override
+            public final void onClick(View it) {
+                CoordinatorLayout cl_about;
+                String string;
+                try {
+                    // SENDTO with a mailto URI matches only apps that handle that scheme, so mail
+                    // apps are offered rather than every sharing target.
+                    Intent emailIntent = new Intent("android.intent.action.SENDTO");
+                    emailIntent.setData(Uri.parse("mailto:feedback@mail.example?subject=" + "Feedback for Spyder App"));
+                    AboutActivity.this.startActivity(emailIntent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                    cl_about = (CoordinatorLayout) AboutActivity.this.findCachedView(ResourceIds.Id.cl_about);
+                    string = "No app to installed to send an email.";
+                    Snackbar.a(cl_about, (CharSequence) string, -1).d();
+                    return;
+                } catch (Exception ae) {
+                    ae.printStackTrace();
+                    cl_about = (CoordinatorLayout) AboutActivity.this.findCachedView(ResourceIds.Id.cl_about);
+                    string = "An unknown error occurred.";
+                    Snackbar.a(cl_about, (CharSequence) string, -1).d();
+                }
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        Integer itemId = null;
+        if (item != null) {
+            itemId = Integer.valueOf(item.getItemId());
+        }
+        // A null item skips the id check and goes straight to the base class.
+        if (itemId == null) {
+            return super.onOptionsItemSelected(item);
+        }
+        // The home item is the toolbar's up arrow. Finishing here makes it behave like Back.
+        if (itemId.intValue() != android.R.id.home) {
+            return super.onOptionsItemSelected(item);
+        }
+        finish();
+        return true;
+    }
+
+    // Looks a view up once and keeps it for later calls.
+    public View findCachedView(int i) {
+        if (this.viewCache == null) {
+            this.viewCache = new HashMap();
+        }
+        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        // A view that is not found is stored as null, so it is looked up again on every call.
+        if (view == null) {
+            view = findViewById(i);
+            this.viewCache.put(Integer.valueOf(i), view);
+        }
+        return view;
+    }
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(d marker) {
+            this();
+        }
+
+        /**
+         * Builds the intent that starts this screen. MainActivity uses it from its about menu
+         * item.
+         */
+        public final Intent createIntent(Context context) {
+            f.b(context, "context");
+            return new Intent(context, AboutActivity.class);
+        }
+    }
+}

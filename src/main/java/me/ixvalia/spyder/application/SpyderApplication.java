@@ -1,0 +1,21 @@
+package me.ixvalia.spyder.application;
+
+import android.app.Application;
+
+import b.c.b.d;
+
+/**
+ * Application class holding only an empty companion. It keeps no state of its own.
+ */
+public final class SpyderApplication extends Application {
+    public static final Companion Companion = new Companion(null);
+
+    public static final class Companion {
+        private Companion() {
+        }
+
+        public Companion(d marker) {
+            this();
+        }
+    }
+}

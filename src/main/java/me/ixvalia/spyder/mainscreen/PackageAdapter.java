@@ -1,0 +1,147 @@
+package me.ixvalia.spyder.mainscreen;
+
+import android.app.Activity;
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import b.c.b.f;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+
+import me.ixvalia.spyder.R;
+import me.ixvalia.spyder.ResourceIds;
+import me.ixvalia.spyder.model.PackageInfo2;
+import me.ixvalia.spyder.model.PermissionInfo;
+import me.ixvalia.spyder.bus.SubjectHolder;
+import me.ixvalia.spyder.packageinfo.PackageInfoActivity;
+
+/**
+ * One row per app. It keeps the caller's list itself, so later changes to that list show up in the
+ * row count.
+ */
+public final class PackageAdapter extends RecyclerView.a_2 {
+    private final ArrayList<PackageInfo2> packageList;
+    private final Context context;
+
+    public PackageAdapter(Context context, ArrayList<PackageInfo2> packageList) {
+        f.b(context, "context");
+        f.b(packageList, "packageList");
+        this.context = context;
+        this.packageList = packageList;
+    }
+
+    @Override
+    public RecyclerView.x a(ViewGroup group, int i) {
+        return (RecyclerView.x) createViewHolder(group, i);
+    }
+
+    @Override
+    public void a(RecyclerView.x holder, int i) {
+        bindViewHolder((ViewHolder) holder, i);
+    }
+
+    public ViewHolder createViewHolder(ViewGroup viewGroup, int i) {
+        f.b(viewGroup, "parent");
+        // Inflated against the parent for its layout params but not attached, because RecyclerView
+        // attaches rows itself.
+        View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_package_list, viewGroup, false);
+        f.a(itemView, "LayoutInflater.from(cont\u2026kage_list, parent, false)");
+        return new ViewHolder(itemView);
+    }
+
+    public void bindViewHolder(ViewHolder viewHolder, int i) {
+        f.b(viewHolder, "holder");
+        viewHolder.bind(i);
+    }
+
+    @Override
+    public int a() {
+        return this.packageList.size();
+    }
+
+    public final class ViewHolder extends RecyclerView.x {
+        public ViewHolder(View view) {
+            super(view);
+            f.b(view, "itemView");
+        }
+
+        public final void bind(int i) {
+            int safeCount;
+            int dangerousCount;
+            String str;
+            // Rows are reused, so every field is set again here. Skipping the summary on any path
+            // would leave an earlier app's text in place.
+            final PackageInfo2 packageInfo = (PackageInfo2) PackageAdapter.this.packageList.get(i);
+            ((ImageView) this.a.findViewById(ResourceIds.Id.iv_package_icon)).setImageDrawable(packageInfo.getIcon());
+            TextView textView = (TextView) this.a.findViewById(ResourceIds.Id.tv_package_label);
+            f.a(textView, "itemView.tv_package_label");
+            textView.setText(packageInfo.getLabel());
+            textView = (TextView) this.a.findViewById(ResourceIds.Id.tv_package_name);
+            f.a(textView, "itemView.tv_package_name");
+            textView.setText(packageInfo.getPackageName());
+            // Null and empty permission lists both show the same no-permissions text.
+            if (packageInfo.getPermissions() == null || packageInfo.getPermissions().isEmpty()) {
+                TextView textView2 = (TextView) this.a.findViewById(ResourceIds.Id.tv_permission_summary);
+                f.a(textView2, "itemView.tv_permission_summary");
+                textView2.setText("No permissions requested by this app");
+            } else {
+                safeCount = 0;
+                dangerousCount = 0;
+                Iterator it = packageInfo.getPermissions().iterator();
+                while (it.hasNext()) {
+                    String protectionLevel = ((PermissionInfo) it.next()).getProtectionLevel();
+                    // Null levels and levels other than "Normal" or "Dangerous" count in neither
+                    // total, so the two counts can add up to less than the list size.
+                    if (protectionLevel != null) {
+                        // Each case value is the hash of the string compared inside it. The hash
+                        // only narrows the match, and equals decides, so a different level whose
+                        // hash clashes is not counted.
+                        switch (protectionLevel.hashCode()) {
+                            case -1955878649:
+                                if (!protectionLevel.equals("Normal")) {
+                                    break;
+                                }
+                                safeCount++;
+                                break;
+                            case 787800618:
+                                if (!protectionLevel.equals("Dangerous")) {
+                                    break;
+                                }
+                                dangerousCount++;
+                                break;
+                            default:
+                                break;
+                        }
+                    }
+                }
+                // For example, 3 "Normal", 1 "Dangerous" and 1 other level give "3 safe, 1
+                // dangerous permissions".
+                str = safeCount + " safe, " + dangerousCount + " dangerous permissions";
+                TextView textView3 = (TextView) this.a.findViewById(ResourceIds.Id.tv_permission_summary);
+                f.a(textView3, "itemView.tv_permission_summary");
+                textView3.setText(str);
+            }
+            this.a.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public final void onClick(View it) {
+                    // The tapped app goes into the shared subject before the detail screen is
+                    // started.
+                    SubjectHolder.Companion.getSubject().a_(packageInfo);
+                    // The icon transition needs an Activity. Any other context starts the detail
+                    // screen without it.
+                    if (PackageAdapter.this.context instanceof MainActivity) {
+                        PackageAdapter.this.context.startActivity(PackageInfoActivity.Companion.createIntent(PackageAdapter.this.context), android.support.v4.app.b_2.a((Activity) PackageAdapter.this.context, (ImageView) ViewHolder.this.a.findViewById(ResourceIds.Id.iv_package_icon), "app_icon").a());
+                    } else {
+                        PackageAdapter.this.context.startActivity(PackageInfoActivity.Companion.createIntent(PackageAdapter.this.context));
+                    }
+                }
+            });
+        }
+    }
+}

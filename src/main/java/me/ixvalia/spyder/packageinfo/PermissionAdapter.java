@@ -1,0 +1,73 @@
+package me.ixvalia.spyder.packageinfo;
+
+import android.content.Context;
+import android.support.v4.content.ContextCompat;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+import me.ixvalia.spyder.R;
+import me.ixvalia.spyder.ResourceIds;
+import me.ixvalia.spyder.model.PermissionInfo;
+
+/**
+ * Lists permission labels. It keeps the given list rather than a copy, so changes to that list
+ * change what is shown.
+ */
+public final class PermissionAdapter extends RecyclerView.Adapter<PermissionAdapter.PermissionViewHolder> {
+   private final Context context;
+   private final ArrayList<PermissionInfo> permissions;
+
+   public PermissionAdapter(Context context, ArrayList<PermissionInfo> permissions) {
+      super();
+      this.context = context;
+      this.permissions = permissions;
+   }
+
+   @Override
+   public void onBindViewHolder(PermissionAdapter.PermissionViewHolder holder, int position) {
+      holder.bind(position);
+   }
+
+   @Override
+   public PermissionAdapter.PermissionViewHolder onCreateViewHolder(ViewGroup p0, int viewType) {
+      View view = LayoutInflater.from(this.context).inflate(R.layout.item_permission_list, p0, false);
+      return new PermissionAdapter.PermissionViewHolder(view);
+   }
+
+   @Override
+   public int getItemCount() {
+      return this.permissions.size();
+   }
+
+   public final class PermissionViewHolder extends RecyclerView.ViewHolder {
+      public final void bind(int position) {
+         // Only granted permissions touch the allowed view: the view is made visible and set to
+         // "Granted". A granted permission whose protection level starts with "Dangerous" is also
+         // tinted red.
+         if (permissions.get(position).isGranted()) {
+            if (permissions.get(position).getProtectionLevel().startsWith("Dangerous")) {
+               ((TextView) this.itemView.findViewById(ResourceIds.Id.tv_permission_allowed))
+                       .setTextColor(ContextCompat.getColor(context, R.color.red_material_500));
+            }
+
+            TextView allowed = (TextView) this.itemView.findViewById(ResourceIds.Id.tv_permission_allowed);
+            allowed.setVisibility(View.VISIBLE);
+            TextView allowedText = (TextView) this.itemView.findViewById(ResourceIds.Id.tv_permission_allowed);
+            allowedText.setText("Granted");
+         }
+
+         TextView item = (TextView) this.itemView.findViewById(ResourceIds.Id.tv_permission_item);
+         // The label is set for every row, granted or not.
+         item.setText(permissions.get(position).getLabel());
+      }
+
+      public PermissionViewHolder(View itemView) {
+         super(itemView);
+      }
+   }
+}

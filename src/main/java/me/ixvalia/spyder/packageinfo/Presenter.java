@@ -1,0 +1,28 @@
+package me.ixvalia.spyder.packageinfo;
+
+import io.reactivex.Observable;
+
+import java.util.ArrayList;
+
+import me.ixvalia.spyder.model.PermissionInfo;
+
+/**
+ * Each method returns a cold Observable, so the filtering runs again on every subscription and on
+ * the subscriber's scheduler.
+ */
+public final class Presenter {
+   public final Observable<ArrayList<PermissionInfo>> filterSafePermissions(ArrayList<PermissionInfo> permissions) {
+      Observable<ArrayList<PermissionInfo>> observable = Observable.create(new SafePermissionsFilter(permissions));
+      return observable;
+   }
+
+   public final Observable<ArrayList<PermissionInfo>> filterDangerousPermissions(ArrayList<PermissionInfo> permissions) {
+      Observable<ArrayList<PermissionInfo>> observable = Observable.create(new DangerousPermissionsFilter(permissions));
+      return observable;
+   }
+
+   public final Observable<ArrayList<PermissionInfo>> filterOtherPermissions(ArrayList<PermissionInfo> permissions) {
+      Observable<ArrayList<PermissionInfo>> observable = Observable.create(new OtherPermissionsFilter(permissions));
+      return observable;
+   }
+}
