@@ -7,14 +7,14 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import b.c.b.d;
-import b.c.b.f;
+import kotlin.jvm.internal.DefaultConstructorMarker;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
 
@@ -24,7 +24,7 @@ import me.ixvalia.spyder.ResourceIds;
 /**
  * Screen opened from the main menu. The toolbar's home item closes it.
  */
-public final class AboutActivity extends c {
+public final class AboutActivity extends AppCompatActivity {
     public static final Companion Companion = new Companion(null);
     private HashMap viewCache;
 
@@ -32,18 +32,18 @@ public final class AboutActivity extends c {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        a((Toolbar) findCachedView(ResourceIds.Id.toolbar));
-        android.support.v7.app.a_2 supportActionBar = h();
+        setSupportActionBar((Toolbar) findCachedView(ResourceIds.Id.toolbar));
+        android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(true);
+            supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
-        supportActionBar = h();
+        supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.b(false);
+            supportActionBar.setDisplayShowTitleEnabled(false);
         }
-        supportActionBar = h();
+        supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.a(android.support.v7.b.a.a_2.b((Context) this, (int) R.drawable.ic_chevron_left_white_24dp));
+            supportActionBar.setHomeAsUpIndicator(android.support.v7.content.res.AppCompatResources.getDrawable((Context) this, (int) R.drawable.ic_chevron_left_white_24dp));
         }
         ((TextView) findCachedView(ResourceIds.Id.tv_contact_me)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
@@ -60,13 +60,13 @@ public final class AboutActivity extends c {
                     e.printStackTrace();
                     cl_about = (CoordinatorLayout) AboutActivity.this.findCachedView(ResourceIds.Id.cl_about);
                     string = "No app to installed to send an email.";
-                    Snackbar.a(cl_about, (CharSequence) string, -1).d();
+                    Snackbar.make(cl_about, (CharSequence) string, -1).show();
                     return;
                 } catch (Exception ae) {
                     ae.printStackTrace();
                     cl_about = (CoordinatorLayout) AboutActivity.this.findCachedView(ResourceIds.Id.cl_about);
                     string = "An unknown error occurred.";
-                    Snackbar.a(cl_about, (CharSequence) string, -1).d();
+                    Snackbar.make(cl_about, (CharSequence) string, -1).show();
                 }
             }
         });
@@ -108,7 +108,7 @@ public final class AboutActivity extends c {
         private Companion() {
         }
 
-        public Companion(d marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -117,7 +117,7 @@ public final class AboutActivity extends c {
          * item.
          */
         public final Intent createIntent(Context context) {
-            f.b(context, "context");
+            Intrinsics.checkParameterIsNotNull(context, "context");
             return new Intent(context, AboutActivity.class);
         }
     }

@@ -2,7 +2,7 @@ package me.ixvalia.spyder.application;
 
 import android.app.Application;
 
-import b.c.b.d;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 /**
  * Application class holding only an empty companion. It keeps no state of its own.
@@ -14,7 +14,7 @@ public final class SpyderApplication extends Application {
         private Companion() {
         }
 
-        public Companion(d marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

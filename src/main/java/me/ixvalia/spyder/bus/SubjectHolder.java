@@ -1,16 +1,16 @@
 package me.ixvalia.spyder.bus;
 
-import b.c.b.d;
+import kotlin.jvm.internal.DefaultConstructorMarker;
 
 // Holds a shared subject through which the selected package is handed on.
 public final class SubjectHolder {
     /**
      * Created once when the class loads, so every caller in the process gets this same instance.
      */
-    private static final a.a.i.a_2<Object> subject = a.a.i.a_2.b();
+    private static final io.reactivex.subjects.BehaviorSubject<Object> subject = io.reactivex.subjects.BehaviorSubject.create();
     public static final Companion Companion = new Companion(null);
 
-    public static final a.a.i.a_2<Object> getSubject() {
+    public static final io.reactivex.subjects.BehaviorSubject<Object> getSubject() {
         return subject;
     }
 
@@ -18,14 +18,14 @@ public final class SubjectHolder {
         private Companion() {
         }
 
-        public Companion(d marker) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
         /**
          * Returns the same static instance as getSubject.
          */
-        public final a.a.i.a_2<Object> getSubject() {
+        public final io.reactivex.subjects.BehaviorSubject<Object> getSubject() {
             return SubjectHolder.getSubject();
         }
     }

@@ -1,8 +1,8 @@
 package me.ixvalia.spyder.mainscreen
 
-import a.a.c_2
-import a.a.d_2
-import a.a.e_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.ObservableOnSubscribe
 import android.content.Intent
 import android.content.pm.PackageInfo
 import android.content.pm.PackageManager
@@ -12,8 +12,8 @@ import me.ixvalia.spyder.bus.PermissionCatalog
 
 class AppListSource {
 
-    fun loadInstalledApps(packageManager: PackageManager): c_2<ArrayList<PackageInfo2>> {
-        return c_2.a(
+    fun loadInstalledApps(packageManager: PackageManager): Observable<ArrayList<PackageInfo2>> {
+        return Observable.create(
             AppListOnSubscribe(
                 packageManager
             )
@@ -21,8 +21,8 @@ class AppListSource {
     }
 
     private class AppListOnSubscribe(private val packageManager: PackageManager)
-        : e_2<ArrayList<PackageInfo2>> {
-        override fun a(emitter: d_2<ArrayList<PackageInfo2>>) {
+        : ObservableOnSubscribe<ArrayList<PackageInfo2>> {
+        override fun subscribe(emitter: ObservableEmitter<ArrayList<PackageInfo2>>) {
             val intent = Intent(Intent.ACTION_MAIN, null)
             intent.addCategory(Intent.CATEGORY_LAUNCHER)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED
@@ -60,7 +60,7 @@ class AppListSource {
                         // requestedPermissionsFlags is indexed in step with requestedPermissions,
                         // so flag i describes permission i.
                         val isGranted = packageInfo.requestedPermissionsFlags[i] and PackageInfo.REQUESTED_PERMISSION_GRANTED != 0
-                        permissionInfo.granted = isGranted
+                        permissionInfo.isGranted = isGranted
                         permissions.add(permissionInfo)
                     }
                 }
@@ -75,7 +75,7 @@ class AppListSource {
             }
             output.sortWith(AppNameComparator)
             // The whole list is emitted once, only after every package is read and sorted.
-            emitter.a(output)
+            emitter.onNext(output)
         }
 
         object AppNameComparator : Comparator<PackageInfo2> {

@@ -1,11 +1,11 @@
 package me.ixvalia.spyder.mainscreen;
 
-import a.a.g_2;
+import io.reactivex.Observer;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
-import android.support.v7.app.c;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
@@ -15,11 +15,11 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import b.c.b.f;
-import b.c.b.j;
-import b.c.b.k;
-import b.c_2;
-import b.e.d;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.PropertyReference1Impl;
+import kotlin.jvm.internal.Reflection;
+import kotlin.LazyKt;
+import kotlin.reflect.KProperty;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -33,72 +33,72 @@ import me.ixvalia.spyder.about.AboutActivity;
  * Lists installed apps. Tapping a row pushes that app into the shared subject and opens its detail
  * screen.
  */
-public final class MainActivity extends c {
+public final class MainActivity extends AppCompatActivity {
     /**
      * Order matters: the presenter getter reads index 0 and the list getter reads index 1.
      */
-    static final d[] delegatedProperties = { (d) k.a(new j(k.a(MainActivity.class), "presenter", "getPresenter()Lme/ixvalia/spyder/mainscreen/Presenter;")), (d) k.a(new j(k.a(MainActivity.class), "packageList", "getPackageList()Ljava/util/ArrayList;")) };
-    private final b.b_2 _presenter$delegate = c_2.a(PresenterFactory.INSTANCE);
-    private final b.b_2 _packageList$delegate = c_2.a(PackageListFactory.INSTANCE);
+    static final KProperty[] delegatedProperties = { (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MainActivity.class), "presenter", "getPresenter()Lme/ixvalia/spyder/mainscreen/Presenter;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MainActivity.class), "packageList", "getPackageList()Ljava/util/ArrayList;")) };
+    private final kotlin.Lazy _presenter$delegate = LazyKt.lazy(PresenterFactory.INSTANCE);
+    private final kotlin.Lazy _packageList$delegate = LazyKt.lazy(PackageListFactory.INSTANCE);
     private HashMap viewCache;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        a((Toolbar) findCachedView(ResourceIds.Id.toolbar));
-        android.support.v7.app.a_2 supportActionBar = h();
+        setSupportActionBar((Toolbar) findCachedView(ResourceIds.Id.toolbar));
+        android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.b(false);
+            supportActionBar.setDisplayShowTitleEnabled(false);
         }
         RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.Id.rv_application_list);
-        f.a(recyclerView, "rv_application_list");
+        Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_application_list");
         recyclerView.setLayoutManager(new LinearLayoutManager((Context) this));
         AppListSource presenter = getPresenter2();
         PackageManager packageManager = getPackageManager();
-        f.a(packageManager, "packageManager");
+        Intrinsics.checkExpressionValueIsNotNull(packageManager, "packageManager");
         // The loading view stays visible until the result or error callback below hides it.
-        presenter.loadInstalledApps(packageManager).a(a.a.a.b.a_2.a()).b(a.a.h.a_2.a()).a((g_2) new a.a.f.a_2() {
+        presenter.loadInstalledApps(packageManager).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe((Observer) new io.reactivex.observers.DisposableObserver() {
             @Override
-            public void a(Throwable e) {
-                f.b(e, "e");
+            public void onError(Throwable e) {
+                Intrinsics.checkParameterIsNotNull(e, "e");
                 LinearLayout linearLayout = (LinearLayout) MainActivity.this.findCachedView(ResourceIds.Id.ll_loading_view);
-                f.a(linearLayout, "ll_loading_view");
+                Intrinsics.checkExpressionValueIsNotNull(linearLayout, "ll_loading_view");
                 // 8 is View.GONE, so the hidden view also gives up its layout space.
                 linearLayout.setVisibility(8);
                 e.printStackTrace();
             }
 
             public void a(ArrayList<PackageInfo2> arrayList) {
-                f.b(arrayList, "list");
+                Intrinsics.checkParameterIsNotNull(arrayList, "list");
                 LinearLayout linearLayout = (LinearLayout) MainActivity.this.findCachedView(ResourceIds.Id.ll_loading_view);
-                f.a(linearLayout, "ll_loading_view");
+                Intrinsics.checkExpressionValueIsNotNull(linearLayout, "ll_loading_view");
                 linearLayout.setVisibility(8);
                 // The adapter gets the list that was just filled through the same delegate. Both
                 // calls must return one list instance, or the rows would come up empty.
                 MainActivity.this.getPackageList2().addAll(arrayList);
                 RecyclerView recyclerView = (RecyclerView) MainActivity.this.findCachedView(ResourceIds.Id.rv_application_list);
-                f.a(recyclerView, "rv_application_list");
+                Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_application_list");
                 recyclerView.setAdapter(new PackageAdapter((Context) MainActivity.this, MainActivity.this.getPackageList2()));
                 ((RecyclerView) MainActivity.this.findCachedView(ResourceIds.Id.rv_application_list)).scheduleLayoutAnimation();
             }
 
             @Override
-            public void a_(Object o) {
+            public void onNext(Object o) {
                 a((ArrayList) o);
             }
 
             @Override
-            public void b_() {
+            public void onComplete() {
             }
 
             // Shows the loading view (0 is View.VISIBLE). The result and error callbacks set it
             // back to View.GONE.
             @Override
-            protected void b() {
-                super.b();
+            protected void onStart() {
+                super.onStart();
                 LinearLayout linearLayout = (LinearLayout) MainActivity.this.findCachedView(ResourceIds.Id.ll_loading_view);
-                f.a(linearLayout, "ll_loading_view");
+                Intrinsics.checkExpressionValueIsNotNull(linearLayout, "ll_loading_view");
                 linearLayout.setVisibility(0);
             }
         });
@@ -128,15 +128,15 @@ public final class MainActivity extends c {
     }
 
     private final AppListSource getPresenter2() {
-        b.b_2 delegate = this._presenter$delegate;
-        d property = delegatedProperties[0];
-        return (AppListSource) delegate.a();
+        kotlin.Lazy delegate = this._presenter$delegate;
+        KProperty property = delegatedProperties[0];
+        return (AppListSource) delegate.getValue();
     }
 
     private final ArrayList<PackageInfo2> getPackageList2() {
-        b.b_2 delegate = this._packageList$delegate;
-        d property = delegatedProperties[1];
-        return (ArrayList) delegate.a();
+        kotlin.Lazy delegate = this._packageList$delegate;
+        KProperty property = delegatedProperties[1];
+        return (ArrayList) delegate.getValue();
     }
 
     // Looks a view up once and keeps it for later calls.

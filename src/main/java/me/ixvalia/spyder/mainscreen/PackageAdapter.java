@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.c.b.f;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -25,50 +25,50 @@ import me.ixvalia.spyder.packageinfo.PackageInfoActivity;
  * One row per app. It keeps the caller's list itself, so later changes to that list show up in the
  * row count.
  */
-public final class PackageAdapter extends RecyclerView.a_2 {
+public final class PackageAdapter extends RecyclerView.Adapter {
     private final ArrayList<PackageInfo2> packageList;
     private final Context context;
 
     public PackageAdapter(Context context, ArrayList<PackageInfo2> packageList) {
-        f.b(context, "context");
-        f.b(packageList, "packageList");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(packageList, "packageList");
         this.context = context;
         this.packageList = packageList;
     }
 
     @Override
-    public RecyclerView.x a(ViewGroup group, int i) {
-        return (RecyclerView.x) createViewHolder(group, i);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
+        return (RecyclerView.ViewHolder) createItemViewHolder(group, i);
     }
 
     @Override
-    public void a(RecyclerView.x holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         bindViewHolder((ViewHolder) holder, i);
     }
 
-    public ViewHolder createViewHolder(ViewGroup viewGroup, int i) {
-        f.b(viewGroup, "parent");
+    public ViewHolder createItemViewHolder(ViewGroup viewGroup, int i) {
+        Intrinsics.checkParameterIsNotNull(viewGroup, "parent");
         // Inflated against the parent for its layout params but not attached, because RecyclerView
         // attaches rows itself.
         View itemView = LayoutInflater.from(this.context).inflate(R.layout.item_package_list, viewGroup, false);
-        f.a(itemView, "LayoutInflater.from(cont\u2026kage_list, parent, false)");
+        Intrinsics.checkExpressionValueIsNotNull(itemView, "LayoutInflater.from(cont\u2026kage_list, parent, false)");
         return new ViewHolder(itemView);
     }
 
     public void bindViewHolder(ViewHolder viewHolder, int i) {
-        f.b(viewHolder, "holder");
+        Intrinsics.checkParameterIsNotNull(viewHolder, "holder");
         viewHolder.bind(i);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.packageList.size();
     }
 
-    public final class ViewHolder extends RecyclerView.x {
+    public final class ViewHolder extends RecyclerView.ViewHolder {
         public ViewHolder(View view) {
             super(view);
-            f.b(view, "itemView");
+            Intrinsics.checkParameterIsNotNull(view, "itemView");
         }
 
         public final void bind(int i) {
@@ -78,17 +78,17 @@ public final class PackageAdapter extends RecyclerView.a_2 {
             // Rows are reused, so every field is set again here. Skipping the summary on any path
             // would leave an earlier app's text in place.
             final PackageInfo2 packageInfo = (PackageInfo2) PackageAdapter.this.packageList.get(i);
-            ((ImageView) this.a.findViewById(ResourceIds.Id.iv_package_icon)).setImageDrawable(packageInfo.getIcon());
-            TextView textView = (TextView) this.a.findViewById(ResourceIds.Id.tv_package_label);
-            f.a(textView, "itemView.tv_package_label");
+            ((ImageView) this.itemView.findViewById(ResourceIds.Id.iv_package_icon)).setImageDrawable(packageInfo.getIcon());
+            TextView textView = (TextView) this.itemView.findViewById(ResourceIds.Id.tv_package_label);
+            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_package_label");
             textView.setText(packageInfo.getLabel());
-            textView = (TextView) this.a.findViewById(ResourceIds.Id.tv_package_name);
-            f.a(textView, "itemView.tv_package_name");
+            textView = (TextView) this.itemView.findViewById(ResourceIds.Id.tv_package_name);
+            Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_package_name");
             textView.setText(packageInfo.getPackageName());
             // Null and empty permission lists both show the same no-permissions text.
             if (packageInfo.getPermissions() == null || packageInfo.getPermissions().isEmpty()) {
-                TextView textView2 = (TextView) this.a.findViewById(ResourceIds.Id.tv_permission_summary);
-                f.a(textView2, "itemView.tv_permission_summary");
+                TextView textView2 = (TextView) this.itemView.findViewById(ResourceIds.Id.tv_permission_summary);
+                Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tv_permission_summary");
                 textView2.setText("No permissions requested by this app");
             } else {
                 safeCount = 0;
@@ -123,20 +123,20 @@ public final class PackageAdapter extends RecyclerView.a_2 {
                 // For example, 3 "Normal", 1 "Dangerous" and 1 other level give "3 safe, 1
                 // dangerous permissions".
                 str = safeCount + " safe, " + dangerousCount + " dangerous permissions";
-                TextView textView3 = (TextView) this.a.findViewById(ResourceIds.Id.tv_permission_summary);
-                f.a(textView3, "itemView.tv_permission_summary");
+                TextView textView3 = (TextView) this.itemView.findViewById(ResourceIds.Id.tv_permission_summary);
+                Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.tv_permission_summary");
                 textView3.setText(str);
             }
-            this.a.setOnClickListener(new View.OnClickListener() {
+            this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public final void onClick(View it) {
                     // The tapped app goes into the shared subject before the detail screen is
                     // started.
-                    SubjectHolder.Companion.getSubject().a_(packageInfo);
+                    SubjectHolder.Companion.getSubject().onNext(packageInfo);
                     // The icon transition needs an Activity. Any other context starts the detail
                     // screen without it.
                     if (PackageAdapter.this.context instanceof MainActivity) {
-                        PackageAdapter.this.context.startActivity(PackageInfoActivity.Companion.createIntent(PackageAdapter.this.context), android.support.v4.app.b_2.a((Activity) PackageAdapter.this.context, (ImageView) ViewHolder.this.a.findViewById(ResourceIds.Id.iv_package_icon), "app_icon").a());
+                        PackageAdapter.this.context.startActivity(PackageInfoActivity.Companion.createIntent(PackageAdapter.this.context), android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) PackageAdapter.this.context, (ImageView) ViewHolder.this.itemView.findViewById(ResourceIds.Id.iv_package_icon), "app_icon").toBundle());
                     } else {
                         PackageAdapter.this.context.startActivity(PackageInfoActivity.Companion.createIntent(PackageAdapter.this.context));
                     }

@@ -1,12 +1,12 @@
 package me.ixvalia.spyder.mainscreen;
 
-import b.c.b.g;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
 import me.ixvalia.spyder.model.PackageInfo2;
 
-final class PackageListFactory extends g implements b.c.a.a_2 {
+final class PackageListFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final PackageListFactory INSTANCE = new PackageListFactory();
 
     PackageListFactory() {
@@ -14,7 +14,7 @@ final class PackageListFactory extends g implements b.c.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return createPackageList();
     }
 

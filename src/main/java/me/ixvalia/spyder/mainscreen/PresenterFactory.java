@@ -1,8 +1,8 @@
 package me.ixvalia.spyder.mainscreen;
 
-import b.c.b.g;
+import kotlin.jvm.internal.Lambda;
 
-final class PresenterFactory extends g implements b.c.a.a_2 {
+final class PresenterFactory extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final PresenterFactory INSTANCE = new PresenterFactory();
 
     PresenterFactory() {
@@ -10,7 +10,7 @@ final class PresenterFactory extends g implements b.c.a.a_2 {
     }
 
     @Override
-    public Object a() {
+    public Object invoke() {
         return createPresenter();
     }
 

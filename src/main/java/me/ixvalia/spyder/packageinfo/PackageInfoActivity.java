@@ -295,7 +295,7 @@ public final class PackageInfoActivity extends AppCompatActivity {
          * The intent carries no extras. The package to show travels through the shared subject
          * instead.
          */
-        public final Intent newInstance(Context context) {
+        public final Intent createIntent(Context context) {
             return new Intent(context, PackageInfoActivity.class);
         }
     }

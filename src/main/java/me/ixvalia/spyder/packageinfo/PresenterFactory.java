@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Lambda;
  * Zero-argument function that the activity's lazy delegate calls to create the presenter. A new
  * Presenter is built on each invoke.
  */
-final class PresenterFactory extends Lambda implements Function0<Presenter> {
+final class PresenterFactory extends Lambda<Presenter> implements Function0<Presenter> {
    public static final PresenterFactory INSTANCE;
 
    static {
