@@ -12,6 +12,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ final class Phone {
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
         RecyclerView list = main.findViewById(R.id.rv_application_list);
-        idleUntil(() -> main.findViewById(R.id.ll_loading_view).getVisibility() != 0
+        idleUntil(() -> main.findViewById(R.id.ll_loading_view).getVisibility() != View.VISIBLE
                 && (list.getAdapter() == null || list.getChildCount() == list.getAdapter().getItemCount()));
         return main;
     }
