@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import me.ixvalia.spyder.bus.SubjectHolder;
@@ -133,6 +134,10 @@ public class PackageInfoTest {
         int red = details.getResources().getColor(R.color.red_material_500);
         assertEquals(red, ((TextView) dangerous.getChildAt(0).findViewById(R.id.tv_permission_allowed)).getCurrentTextColor());
         assertNotEquals(red, ((TextView) safe.getChildAt(0).findViewById(R.id.tv_permission_allowed)).getCurrentTextColor());
+
+        // The granted row's view, reused for the row that is not granted, no longer says "Granted".
+        dangerous.getAdapter().onBindViewHolder(dangerous.getChildViewHolder(dangerous.getChildAt(0)), 1);
+        assertEquals(asList("Cam", "Cam"), shown(details, 1));
     }
 
     @Test
@@ -191,5 +196,12 @@ public class PackageInfoTest {
         keyed.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         keyed.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         assertTrue(keyed.isFinishing());
+
+        // Once destroyed, a closed screen no longer takes the apps handed over after it.
+        ActivityController<PackageInfoActivity> closed = Robolectric.buildActivity(PackageInfoActivity.class, new Intent()).setup();
+        closed.get().findViewById(R.id.iv_back_button).performClick();
+        closed.destroy();
+        SubjectHolder.getSubject().onNext(new PackageInfo2());
+        assertEquals("com.example.gamma", closed.get().getPackageDetailsModel().getPackageName());
     }
 }

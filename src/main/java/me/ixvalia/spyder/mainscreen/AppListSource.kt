@@ -40,7 +40,7 @@ class AppListSource {
                 }
 
                 val appIcon = packageManager.getApplicationIcon(packageName)
-                val label = packageManager.getApplicationLabel(activityInfo.applicationInfo) as String
+                val label = packageManager.getApplicationLabel(activityInfo.applicationInfo).toString()
                 // GET_PERMISSIONS is needed for requestedPermissions and their flags to be filled
                 // in.
                 val packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_PERMISSIONS)

@@ -1,10 +1,9 @@
 package me.ixvalia.spyder.mainscreen;
 
-import io.reactivex.Observer;
-
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.support.design.widget.Snackbar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -41,6 +40,8 @@ public final class MainActivity extends AppCompatActivity {
     private final kotlin.Lazy _presenter$delegate = LazyKt.lazy(PresenterFactory.INSTANCE);
     private final kotlin.Lazy _packageList$delegate = LazyKt.lazy(PackageListFactory.INSTANCE);
     private HashMap viewCache;
+    // The loading subscription, disposed at destroy so that it no longer holds this screen.
+    private io.reactivex.disposables.Disposable loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -58,7 +59,7 @@ public final class MainActivity extends AppCompatActivity {
         PackageManager packageManager = getPackageManager();
         Intrinsics.checkExpressionValueIsNotNull(packageManager, "packageManager");
         // The loading view stays visible until the result or error callback below hides it.
-        presenter.loadInstalledApps(packageManager).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe((Observer) new io.reactivex.observers.DisposableObserver() {
+        loading = presenter.loadInstalledApps(packageManager).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
             @Override
             public void onError(Throwable e) {
                 Intrinsics.checkParameterIsNotNull(e, "e");
@@ -67,6 +68,7 @@ public final class MainActivity extends AppCompatActivity {
                 // 8 is View.GONE, so the hidden view also gives up its layout space.
                 linearLayout.setVisibility(8);
                 e.printStackTrace();
+                Snackbar.make(MainActivity.this.findCachedView(ResourceIds.Id.rv_application_list), (CharSequence) "The app list could not be loaded.", Snackbar.LENGTH_INDEFINITE).show();
             }
 
             public void a(ArrayList<PackageInfo2> arrayList) {
@@ -102,6 +104,12 @@ public final class MainActivity extends AppCompatActivity {
                 linearLayout.setVisibility(0);
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        loading.dispose();
+        super.onDestroy();
     }
 
     @Override

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.functions.Consumer;
 import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -55,6 +56,8 @@ public final class PackageInfoActivity extends AppCompatActivity {
     private boolean hasSafePermissions = true;
     private boolean hasDangerousPermissions = true;
     private boolean hasOtherPermissions = true;
+    /** Ended at destroy, so the shared subject no longer holds this screen once it is gone. */
+    private Disposable subjectSubscription;
 
     private Presenter getPresenter() {
         return presenter.getValue();
@@ -116,7 +119,7 @@ public final class PackageInfoActivity extends AppCompatActivity {
         }
 
         // The package to show is handed over through the shared subject.
-        SubjectHolder.Companion.getSubject().subscribe(new Consumer<Object>() {
+        subjectSubscription = SubjectHolder.Companion.getSubject().subscribe(new Consumer<Object>() {
             @Override
             public void accept(Object t) {
                 // Values of any other type are ignored. A later PackageInfo2 replaces the model,
@@ -278,6 +281,12 @@ public final class PackageInfoActivity extends AppCompatActivity {
             // Reached when no package arrived during subscription.
             supportFinishAfterTransition();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        subjectSubscription.dispose();
+        super.onDestroy();
     }
 
     public final void showNoPermissions() {

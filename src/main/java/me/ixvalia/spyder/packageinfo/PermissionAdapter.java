@@ -1,6 +1,7 @@
 package me.ixvalia.spyder.packageinfo;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -45,20 +46,30 @@ public final class PermissionAdapter extends RecyclerView.Adapter<PermissionAdap
    }
 
    public final class PermissionViewHolder extends RecyclerView.ViewHolder {
+      // The allowed view's colours as inflated, restored for a granted permission that is not
+      // dangerous.
+      private final ColorStateList defaultColors;
+
       public final void bind(int position) {
-         // Only granted permissions touch the allowed view: the view is made visible and set to
+         // A granted permission's allowed view is made visible and set to
          // "Granted". A granted permission whose protection level starts with "Dangerous" is also
          // tinted red.
+         // Rows are reused: any other granted permission gets the default colour back, and one that
+         // is not granted hides the view.
          if (permissions.get(position).isGranted()) {
             if (permissions.get(position).getProtectionLevel().startsWith("Dangerous")) {
                ((TextView) this.itemView.findViewById(ResourceIds.Id.tv_permission_allowed))
                        .setTextColor(ContextCompat.getColor(context, R.color.red_material_500));
+            } else {
+               ((TextView) this.itemView.findViewById(ResourceIds.Id.tv_permission_allowed)).setTextColor(defaultColors);
             }
 
             TextView allowed = (TextView) this.itemView.findViewById(ResourceIds.Id.tv_permission_allowed);
             allowed.setVisibility(View.VISIBLE);
             TextView allowedText = (TextView) this.itemView.findViewById(ResourceIds.Id.tv_permission_allowed);
             allowedText.setText("Granted");
+         } else {
+            this.itemView.findViewById(ResourceIds.Id.tv_permission_allowed).setVisibility(View.GONE);
          }
 
          TextView item = (TextView) this.itemView.findViewById(ResourceIds.Id.tv_permission_item);
@@ -68,6 +79,7 @@ public final class PermissionAdapter extends RecyclerView.Adapter<PermissionAdap
 
       public PermissionViewHolder(View itemView) {
          super(itemView);
+         defaultColors = ((TextView) itemView.findViewById(ResourceIds.Id.tv_permission_allowed)).getTextColors();
       }
    }
 }
