@@ -1,19 +1,12 @@
 package me.ixvalia.spyder;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import me.ixvalia.spyder.mainscreen.MainActivity;
 
 /**
  * The README's start, not a test: launches MainActivity in Robolectric (the app's host here) as a
@@ -24,14 +17,7 @@ import me.ixvalia.spyder.mainscreen.MainActivity;
 public class StartSpyder {
     @Test
     public void start() throws InterruptedException {
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        RecyclerView list = activity.findViewById(R.id.rv_application_list);
-        long deadline = System.currentTimeMillis() + 10_000;
-        while ((list.getAdapter() == null || list.getChildCount() == 0) && System.currentTimeMillis() < deadline) {
-            Thread.sleep(5);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        RecyclerView list = Phone.launchMain().findViewById(R.id.rv_application_list);
         System.out.println("Spyder: " + list.getChildCount() + " app(s) listed");
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
