@@ -19,7 +19,6 @@ import kotlin.jvm.internal.Intrinsics;
 import java.util.HashMap;
 
 import me.ixvalia.spyder.R;
-import me.ixvalia.spyder.ResourceIds;
 
 /**
  * Screen opened from the main menu. The toolbar's home item closes it.
@@ -32,7 +31,7 @@ public final class AboutActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
-        setSupportActionBar((Toolbar) findCachedView(ResourceIds.Id.toolbar));
+        setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
         android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
@@ -45,7 +44,7 @@ public final class AboutActivity extends AppCompatActivity {
         if (supportActionBar != null) {
             supportActionBar.setHomeAsUpIndicator(android.support.v7.content.res.AppCompatResources.getDrawable((Context) this, (int) R.drawable.ic_chevron_left_white_24dp));
         }
-        ((TextView) findCachedView(ResourceIds.Id.tv_contact_me)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        ((TextView) findCachedView(R.id.tv_contact_me)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
                 CoordinatorLayout cl_about;
@@ -58,13 +57,13 @@ public final class AboutActivity extends AppCompatActivity {
                     AboutActivity.this.startActivity(emailIntent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
-                    cl_about = (CoordinatorLayout) AboutActivity.this.findCachedView(ResourceIds.Id.cl_about);
+                    cl_about = (CoordinatorLayout) AboutActivity.this.findCachedView(R.id.cl_about);
                     string = "No app to installed to send an email.";
                     Snackbar.make(cl_about, (CharSequence) string, -1).show();
                     return;
                 } catch (Exception ae) {
                     ae.printStackTrace();
-                    cl_about = (CoordinatorLayout) AboutActivity.this.findCachedView(ResourceIds.Id.cl_about);
+                    cl_about = (CoordinatorLayout) AboutActivity.this.findCachedView(R.id.cl_about);
                     string = "An unknown error occurred.";
                     Snackbar.make(cl_about, (CharSequence) string, -1).show();
                 }

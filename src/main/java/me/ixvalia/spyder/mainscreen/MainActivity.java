@@ -24,7 +24,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import me.ixvalia.spyder.R;
-import me.ixvalia.spyder.ResourceIds;
 import me.ixvalia.spyder.model.PackageInfo2;
 import me.ixvalia.spyder.about.AboutActivity;
 
@@ -47,12 +46,12 @@ public final class MainActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setSupportActionBar((Toolbar) findCachedView(ResourceIds.Id.toolbar));
+        setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
         android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayShowTitleEnabled(false);
         }
-        RecyclerView recyclerView = (RecyclerView) findCachedView(ResourceIds.Id.rv_application_list);
+        RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.rv_application_list);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_application_list");
         recyclerView.setLayoutManager(new LinearLayoutManager((Context) this));
         AppListSource presenter = getPresenter2();
@@ -63,26 +62,26 @@ public final class MainActivity extends AppCompatActivity {
             @Override
             public void onError(Throwable e) {
                 Intrinsics.checkParameterIsNotNull(e, "e");
-                LinearLayout linearLayout = (LinearLayout) MainActivity.this.findCachedView(ResourceIds.Id.ll_loading_view);
+                LinearLayout linearLayout = (LinearLayout) MainActivity.this.findCachedView(R.id.ll_loading_view);
                 Intrinsics.checkExpressionValueIsNotNull(linearLayout, "ll_loading_view");
                 // 8 is View.GONE, so the hidden view also gives up its layout space.
                 linearLayout.setVisibility(8);
                 e.printStackTrace();
-                Snackbar.make(MainActivity.this.findCachedView(ResourceIds.Id.rv_application_list), (CharSequence) "The app list could not be loaded.", Snackbar.LENGTH_INDEFINITE).show();
+                Snackbar.make(MainActivity.this.findCachedView(R.id.rv_application_list), (CharSequence) "The app list could not be loaded.", Snackbar.LENGTH_INDEFINITE).show();
             }
 
             public void a(ArrayList<PackageInfo2> arrayList) {
                 Intrinsics.checkParameterIsNotNull(arrayList, "list");
-                LinearLayout linearLayout = (LinearLayout) MainActivity.this.findCachedView(ResourceIds.Id.ll_loading_view);
+                LinearLayout linearLayout = (LinearLayout) MainActivity.this.findCachedView(R.id.ll_loading_view);
                 Intrinsics.checkExpressionValueIsNotNull(linearLayout, "ll_loading_view");
                 linearLayout.setVisibility(8);
                 // The adapter gets the list that was just filled through the same delegate. Both
                 // calls must return one list instance, or the rows would come up empty.
                 MainActivity.this.getPackageList2().addAll(arrayList);
-                RecyclerView recyclerView = (RecyclerView) MainActivity.this.findCachedView(ResourceIds.Id.rv_application_list);
+                RecyclerView recyclerView = (RecyclerView) MainActivity.this.findCachedView(R.id.rv_application_list);
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_application_list");
                 recyclerView.setAdapter(new PackageAdapter((Context) MainActivity.this, MainActivity.this.getPackageList2()));
-                ((RecyclerView) MainActivity.this.findCachedView(ResourceIds.Id.rv_application_list)).scheduleLayoutAnimation();
+                ((RecyclerView) MainActivity.this.findCachedView(R.id.rv_application_list)).scheduleLayoutAnimation();
             }
 
             @Override
@@ -99,7 +98,7 @@ public final class MainActivity extends AppCompatActivity {
             @Override
             protected void onStart() {
                 super.onStart();
-                LinearLayout linearLayout = (LinearLayout) MainActivity.this.findCachedView(ResourceIds.Id.ll_loading_view);
+                LinearLayout linearLayout = (LinearLayout) MainActivity.this.findCachedView(R.id.ll_loading_view);
                 Intrinsics.checkExpressionValueIsNotNull(linearLayout, "ll_loading_view");
                 linearLayout.setVisibility(0);
             }

@@ -15,7 +15,6 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import me.ixvalia.spyder.R;
-import me.ixvalia.spyder.ResourceIds;
 import me.ixvalia.spyder.model.PackageInfo2;
 import me.ixvalia.spyder.model.PermissionInfo;
 import me.ixvalia.spyder.bus.SubjectHolder;
@@ -78,16 +77,16 @@ public final class PackageAdapter extends RecyclerView.Adapter {
             // Rows are reused, so every field is set again here. Skipping the summary on any path
             // would leave an earlier app's text in place.
             final PackageInfo2 packageInfo = (PackageInfo2) PackageAdapter.this.packageList.get(i);
-            ((ImageView) this.itemView.findViewById(ResourceIds.Id.iv_package_icon)).setImageDrawable(packageInfo.getIcon());
-            TextView textView = (TextView) this.itemView.findViewById(ResourceIds.Id.tv_package_label);
+            ((ImageView) this.itemView.findViewById(R.id.iv_package_icon)).setImageDrawable(packageInfo.getIcon());
+            TextView textView = (TextView) this.itemView.findViewById(R.id.tv_package_label);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_package_label");
             textView.setText(packageInfo.getLabel());
-            textView = (TextView) this.itemView.findViewById(ResourceIds.Id.tv_package_name);
+            textView = (TextView) this.itemView.findViewById(R.id.tv_package_name);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_package_name");
             textView.setText(packageInfo.getPackageName());
             // Null and empty permission lists both show the same no-permissions text.
             if (packageInfo.getPermissions() == null || packageInfo.getPermissions().isEmpty()) {
-                TextView textView2 = (TextView) this.itemView.findViewById(ResourceIds.Id.tv_permission_summary);
+                TextView textView2 = (TextView) this.itemView.findViewById(R.id.tv_permission_summary);
                 Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tv_permission_summary");
                 textView2.setText("No permissions requested by this app");
             } else {
@@ -123,7 +122,7 @@ public final class PackageAdapter extends RecyclerView.Adapter {
                 // For example, 3 "Normal", 1 "Dangerous" and 1 other level give "3 safe, 1
                 // dangerous permissions".
                 str = safeCount + " safe, " + dangerousCount + " dangerous permissions";
-                TextView textView3 = (TextView) this.itemView.findViewById(ResourceIds.Id.tv_permission_summary);
+                TextView textView3 = (TextView) this.itemView.findViewById(R.id.tv_permission_summary);
                 Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.tv_permission_summary");
                 textView3.setText(str);
             }
@@ -136,7 +135,7 @@ public final class PackageAdapter extends RecyclerView.Adapter {
                     // The icon transition needs an Activity. Any other context starts the detail
                     // screen without it.
                     if (PackageAdapter.this.context instanceof MainActivity) {
-                        PackageAdapter.this.context.startActivity(PackageInfoActivity.Companion.createIntent(PackageAdapter.this.context), android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) PackageAdapter.this.context, (ImageView) ViewHolder.this.itemView.findViewById(ResourceIds.Id.iv_package_icon), "app_icon").toBundle());
+                        PackageAdapter.this.context.startActivity(PackageInfoActivity.Companion.createIntent(PackageAdapter.this.context), android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) PackageAdapter.this.context, (ImageView) ViewHolder.this.itemView.findViewById(R.id.iv_package_icon), "app_icon").toBundle());
                     } else {
                         PackageAdapter.this.context.startActivity(PackageInfoActivity.Companion.createIntent(PackageAdapter.this.context));
                     }

@@ -29,7 +29,6 @@ import kotlin.Lazy;
 import kotlin.LazyKt;
 
 import me.ixvalia.spyder.R;
-import me.ixvalia.spyder.ResourceIds;
 import me.ixvalia.spyder.bus.SubjectHolder;
 import me.ixvalia.spyder.model.PackageInfo2;
 import me.ixvalia.spyder.model.PermissionInfo;
@@ -134,18 +133,18 @@ public final class PackageInfoActivity extends AppCompatActivity {
         // then, the screen closes without binding anything.
         if (packageDetailsModel != null) {
 
-            ((ImageView) findCachedViewById(ResourceIds.Id.iv_back_button)).setOnClickListener(new View.OnClickListener() {
+            ((ImageView) findCachedViewById(R.id.iv_back_button)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     supportFinishAfterTransition();
                 }
             });
 
-            ((ImageView) findCachedViewById(ResourceIds.Id.iv_package_icon)).setImageDrawable(packageDetailsModel.getIcon());
-            ((TextView) findCachedViewById(ResourceIds.Id.tv_package_label)).setText(packageDetailsModel.getLabel());
-            ((TextView) findCachedViewById(ResourceIds.Id.tv_package_name)).setText(packageDetailsModel.getPackageName());
+            ((ImageView) findCachedViewById(R.id.iv_package_icon)).setImageDrawable(packageDetailsModel.getIcon());
+            ((TextView) findCachedViewById(R.id.tv_package_label)).setText(packageDetailsModel.getLabel());
+            ((TextView) findCachedViewById(R.id.tv_package_name)).setText(packageDetailsModel.getPackageName());
 
-            ((ImageView) findCachedViewById(ResourceIds.Id.iv_app_info)).setOnClickListener(new View.OnClickListener() {
+            ((ImageView) findCachedViewById(R.id.iv_app_info)).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent i = new Intent();
@@ -178,9 +177,9 @@ public final class PackageInfoActivity extends AppCompatActivity {
                                 e.printStackTrace();
                                 // A failed filter hides only its own section. It does not touch
                                 // the empty-state view.
-                                findCachedViewById(ResourceIds.Id.rv_safe_permissions).setVisibility(View.GONE);
-                                findCachedViewById(ResourceIds.Id.tv_safe_permissions).setVisibility(View.GONE);
-                                findCachedViewById(ResourceIds.Id.tv_safe_permissions_desc).setVisibility(View.GONE);
+                                findCachedViewById(R.id.rv_safe_permissions).setVisibility(View.GONE);
+                                findCachedViewById(R.id.tv_safe_permissions).setVisibility(View.GONE);
+                                findCachedViewById(R.id.tv_safe_permissions_desc).setVisibility(View.GONE);
                             }
 
                             @Override
@@ -188,7 +187,7 @@ public final class PackageInfoActivity extends AppCompatActivity {
 
                             public void bindSafePermissions(ArrayList<PermissionInfo> array) {
                                 if (!array.isEmpty()) {
-                                    RecyclerView list = (RecyclerView) findCachedViewById(ResourceIds.Id.rv_safe_permissions);
+                                    RecyclerView list = (RecyclerView) findCachedViewById(R.id.rv_safe_permissions);
                                     list.setLayoutManager(new LinearLayoutManager(PackageInfoActivity.this));
                                     list.setAdapter(new PermissionAdapter(PackageInfoActivity.this, array));
                                     // Nested scrolling is turned off so the list does not handle
@@ -200,9 +199,9 @@ public final class PackageInfoActivity extends AppCompatActivity {
                                     // check sees this section as empty.
                                     setHasSafePermissions(false);
                                     showNoPermissions();
-                                    findCachedViewById(ResourceIds.Id.rv_safe_permissions).setVisibility(View.GONE);
-                                    findCachedViewById(ResourceIds.Id.tv_safe_permissions).setVisibility(View.GONE);
-                                    findCachedViewById(ResourceIds.Id.tv_safe_permissions_desc).setVisibility(View.GONE);
+                                    findCachedViewById(R.id.rv_safe_permissions).setVisibility(View.GONE);
+                                    findCachedViewById(R.id.tv_safe_permissions).setVisibility(View.GONE);
+                                    findCachedViewById(R.id.tv_safe_permissions_desc).setVisibility(View.GONE);
                                 }
                             }
                         });
@@ -218,9 +217,9 @@ public final class PackageInfoActivity extends AppCompatActivity {
                             @Override
                             public void onError(Throwable e) {
                                 e.printStackTrace();
-                                findCachedViewById(ResourceIds.Id.rv_dangerous_permissions).setVisibility(View.GONE);
-                                findCachedViewById(ResourceIds.Id.tv_dangerous_permissions).setVisibility(View.GONE);
-                                findCachedViewById(ResourceIds.Id.tv_dangerous_permissions_desc).setVisibility(View.GONE);
+                                findCachedViewById(R.id.rv_dangerous_permissions).setVisibility(View.GONE);
+                                findCachedViewById(R.id.tv_dangerous_permissions).setVisibility(View.GONE);
+                                findCachedViewById(R.id.tv_dangerous_permissions_desc).setVisibility(View.GONE);
                             }
 
                             @Override
@@ -228,16 +227,16 @@ public final class PackageInfoActivity extends AppCompatActivity {
 
                             public void bindDangerousPermissions(ArrayList<PermissionInfo> array) {
                                 if (!array.isEmpty()) {
-                                    RecyclerView list = (RecyclerView) findCachedViewById(ResourceIds.Id.rv_dangerous_permissions);
+                                    RecyclerView list = (RecyclerView) findCachedViewById(R.id.rv_dangerous_permissions);
                                     list.setLayoutManager(new LinearLayoutManager(PackageInfoActivity.this));
                                     list.setAdapter(new PermissionAdapter(PackageInfoActivity.this, array));
                                     list.setNestedScrollingEnabled(false);
                                 } else {
                                     setHasDangerousPermissions(false);
                                     showNoPermissions();
-                                    findCachedViewById(ResourceIds.Id.rv_dangerous_permissions).setVisibility(View.GONE);
-                                    findCachedViewById(ResourceIds.Id.tv_dangerous_permissions).setVisibility(View.GONE);
-                                    findCachedViewById(ResourceIds.Id.tv_dangerous_permissions_desc).setVisibility(View.GONE);
+                                    findCachedViewById(R.id.rv_dangerous_permissions).setVisibility(View.GONE);
+                                    findCachedViewById(R.id.tv_dangerous_permissions).setVisibility(View.GONE);
+                                    findCachedViewById(R.id.tv_dangerous_permissions_desc).setVisibility(View.GONE);
                                 }
                             }
                         });
@@ -253,9 +252,9 @@ public final class PackageInfoActivity extends AppCompatActivity {
                             @Override
                             public void onError(Throwable e) {
                                 e.printStackTrace();
-                                findCachedViewById(ResourceIds.Id.rv_other_permissions).setVisibility(View.GONE);
-                                findCachedViewById(ResourceIds.Id.tv_other_permissions).setVisibility(View.GONE);
-                                findCachedViewById(ResourceIds.Id.tv_other_permissions_desc).setVisibility(View.GONE);
+                                findCachedViewById(R.id.rv_other_permissions).setVisibility(View.GONE);
+                                findCachedViewById(R.id.tv_other_permissions).setVisibility(View.GONE);
+                                findCachedViewById(R.id.tv_other_permissions_desc).setVisibility(View.GONE);
                             }
 
                             @Override
@@ -263,16 +262,16 @@ public final class PackageInfoActivity extends AppCompatActivity {
 
                             public void bindOtherPermissions(ArrayList<PermissionInfo> array) {
                                 if (!array.isEmpty()) {
-                                    RecyclerView list = (RecyclerView) findCachedViewById(ResourceIds.Id.rv_other_permissions);
+                                    RecyclerView list = (RecyclerView) findCachedViewById(R.id.rv_other_permissions);
                                     list.setLayoutManager(new LinearLayoutManager(PackageInfoActivity.this));
                                     list.setAdapter(new PermissionAdapter(PackageInfoActivity.this, array));
                                     list.setNestedScrollingEnabled(false);
                                 } else {
                                     setHasOtherPermissions(false);
                                     showNoPermissions();
-                                    findCachedViewById(ResourceIds.Id.rv_other_permissions).setVisibility(View.GONE);
-                                    findCachedViewById(ResourceIds.Id.tv_other_permissions).setVisibility(View.GONE);
-                                    findCachedViewById(ResourceIds.Id.tv_other_permissions_desc).setVisibility(View.GONE);
+                                    findCachedViewById(R.id.rv_other_permissions).setVisibility(View.GONE);
+                                    findCachedViewById(R.id.tv_other_permissions).setVisibility(View.GONE);
+                                    findCachedViewById(R.id.tv_other_permissions_desc).setVisibility(View.GONE);
                                 }
                             }
                         });
@@ -293,7 +292,7 @@ public final class PackageInfoActivity extends AppCompatActivity {
         // The empty-state view appears only once all three sections have reported empty. Whichever
         // empty result arrives last shows it. A section that errored or had items keeps it hidden.
         if (!hasSafePermissions && !hasDangerousPermissions && !hasOtherPermissions) {
-            ((LinearLayout) findCachedViewById(ResourceIds.Id.ll_no_permissions)).setVisibility(View.VISIBLE);
+            ((LinearLayout) findCachedViewById(R.id.ll_no_permissions)).setVisibility(View.VISIBLE);
         }
     }
 

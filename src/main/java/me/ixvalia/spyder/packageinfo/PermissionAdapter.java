@@ -12,7 +12,6 @@ import android.widget.TextView;
 import java.util.ArrayList;
 
 import me.ixvalia.spyder.R;
-import me.ixvalia.spyder.ResourceIds;
 import me.ixvalia.spyder.model.PermissionInfo;
 
 /**
@@ -58,28 +57,28 @@ public final class PermissionAdapter extends RecyclerView.Adapter<PermissionAdap
          // is not granted hides the view.
          if (permissions.get(position).isGranted()) {
             if (permissions.get(position).getProtectionLevel().startsWith("Dangerous")) {
-               ((TextView) this.itemView.findViewById(ResourceIds.Id.tv_permission_allowed))
+               ((TextView) this.itemView.findViewById(R.id.tv_permission_allowed))
                        .setTextColor(ContextCompat.getColor(context, R.color.red_material_500));
             } else {
-               ((TextView) this.itemView.findViewById(ResourceIds.Id.tv_permission_allowed)).setTextColor(defaultColors);
+               ((TextView) this.itemView.findViewById(R.id.tv_permission_allowed)).setTextColor(defaultColors);
             }
 
-            TextView allowed = (TextView) this.itemView.findViewById(ResourceIds.Id.tv_permission_allowed);
+            TextView allowed = (TextView) this.itemView.findViewById(R.id.tv_permission_allowed);
             allowed.setVisibility(View.VISIBLE);
-            TextView allowedText = (TextView) this.itemView.findViewById(ResourceIds.Id.tv_permission_allowed);
+            TextView allowedText = (TextView) this.itemView.findViewById(R.id.tv_permission_allowed);
             allowedText.setText("Granted");
          } else {
-            this.itemView.findViewById(ResourceIds.Id.tv_permission_allowed).setVisibility(View.GONE);
+            this.itemView.findViewById(R.id.tv_permission_allowed).setVisibility(View.GONE);
          }
 
-         TextView item = (TextView) this.itemView.findViewById(ResourceIds.Id.tv_permission_item);
+         TextView item = (TextView) this.itemView.findViewById(R.id.tv_permission_item);
          // The label is set for every row, granted or not.
          item.setText(permissions.get(position).getLabel());
       }
 
       public PermissionViewHolder(View itemView) {
          super(itemView);
-         defaultColors = ((TextView) itemView.findViewById(ResourceIds.Id.tv_permission_allowed)).getTextColors();
+         defaultColors = ((TextView) itemView.findViewById(R.id.tv_permission_allowed)).getTextColors();
       }
    }
 }
