@@ -7,7 +7,9 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
+import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -32,7 +34,7 @@ public final class AboutActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_about);
         setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
-        android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayHomeAsUpEnabled(true);
         }
@@ -42,7 +44,7 @@ public final class AboutActivity extends AppCompatActivity {
         }
         supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.setHomeAsUpIndicator(android.support.v7.content.res.AppCompatResources.getDrawable((Context) this, (int) R.drawable.ic_chevron_left_white_24dp));
+            supportActionBar.setHomeAsUpIndicator(AppCompatResources.getDrawable((Context) this, (int) R.drawable.ic_chevron_left_white_24dp));
         }
         ((TextView) findCachedView(R.id.tv_contact_me)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
             @Override

@@ -1,5 +1,7 @@
 package me.ixvalia.spyder.bus;
 
+import io.reactivex.subjects.BehaviorSubject;
+
 import kotlin.jvm.internal.DefaultConstructorMarker;
 
 // Holds a shared subject through which the selected package is handed on.
@@ -7,10 +9,10 @@ public final class SubjectHolder {
     /**
      * Created once when the class loads, so every caller in the process gets this same instance.
      */
-    private static final io.reactivex.subjects.BehaviorSubject<Object> subject = io.reactivex.subjects.BehaviorSubject.create();
+    private static final BehaviorSubject<Object> subject = BehaviorSubject.create();
     public static final Companion Companion = new Companion(null);
 
-    public static final io.reactivex.subjects.BehaviorSubject<Object> getSubject() {
+    public static final BehaviorSubject<Object> getSubject() {
         return subject;
     }
 
@@ -25,7 +27,7 @@ public final class SubjectHolder {
         /**
          * Returns the same static instance as getSubject.
          */
-        public final io.reactivex.subjects.BehaviorSubject<Object> getSubject() {
+        public final BehaviorSubject<Object> getSubject() {
             return SubjectHolder.getSubject();
         }
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
+import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -14,9 +15,15 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.observers.DisposableObserver;
+import io.reactivex.schedulers.Schedulers;
+
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.PropertyReference1Impl;
 import kotlin.jvm.internal.Reflection;
+import kotlin.Lazy;
 import kotlin.LazyKt;
 import kotlin.reflect.KProperty;
 
@@ -36,18 +43,18 @@ public final class MainActivity extends AppCompatActivity {
      * Order matters: the presenter getter reads index 0 and the list getter reads index 1.
      */
     static final KProperty[] delegatedProperties = { (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MainActivity.class), "presenter", "getPresenter()Lme/ixvalia/spyder/mainscreen/Presenter;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MainActivity.class), "packageList", "getPackageList()Ljava/util/ArrayList;")) };
-    private final kotlin.Lazy _presenter$delegate = LazyKt.lazy(PresenterFactory.INSTANCE);
-    private final kotlin.Lazy _packageList$delegate = LazyKt.lazy(PackageListFactory.INSTANCE);
+    private final Lazy _presenter$delegate = LazyKt.lazy(PresenterFactory.INSTANCE);
+    private final Lazy _packageList$delegate = LazyKt.lazy(PackageListFactory.INSTANCE);
     private HashMap viewCache;
     // The loading subscription, disposed at destroy so that it no longer holds this screen.
-    private io.reactivex.disposables.Disposable loading;
+    private Disposable loading;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         setSupportActionBar((Toolbar) findCachedView(R.id.toolbar));
-        android.support.v7.app.ActionBar supportActionBar = getSupportActionBar();
+        ActionBar supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
             supportActionBar.setDisplayShowTitleEnabled(false);
         }
@@ -58,7 +65,7 @@ public final class MainActivity extends AppCompatActivity {
         PackageManager packageManager = getPackageManager();
         Intrinsics.checkExpressionValueIsNotNull(packageManager, "packageManager");
         // The loading view stays visible until the result or error callback below hides it.
-        loading = presenter.loadInstalledApps(packageManager).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribeWith(new io.reactivex.observers.DisposableObserver() {
+        loading = presenter.loadInstalledApps(packageManager).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(new DisposableObserver() {
             @Override
             public void onError(Throwable e) {
                 Intrinsics.checkParameterIsNotNull(e, "e");
@@ -135,13 +142,13 @@ public final class MainActivity extends AppCompatActivity {
     }
 
     private final AppListSource getPresenter2() {
-        kotlin.Lazy delegate = this._presenter$delegate;
+        Lazy delegate = this._presenter$delegate;
         KProperty property = delegatedProperties[0];
         return (AppListSource) delegate.getValue();
     }
 
     private final ArrayList<PackageInfo2> getPackageList2() {
-        kotlin.Lazy delegate = this._packageList$delegate;
+        Lazy delegate = this._packageList$delegate;
         KProperty property = delegatedProperties[1];
         return (ArrayList) delegate.getValue();
     }

@@ -2,6 +2,7 @@ package me.ixvalia.spyder.mainscreen;
 
 import android.app.Activity;
 import android.content.Context;
+import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -135,7 +136,7 @@ public final class PackageAdapter extends RecyclerView.Adapter {
                     // The icon transition needs an Activity. Any other context starts the detail
                     // screen without it.
                     if (PackageAdapter.this.context instanceof MainActivity) {
-                        PackageAdapter.this.context.startActivity(PackageInfoActivity.Companion.createIntent(PackageAdapter.this.context), android.support.v4.app.ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) PackageAdapter.this.context, (ImageView) ViewHolder.this.itemView.findViewById(R.id.iv_package_icon), "app_icon").toBundle());
+                        PackageAdapter.this.context.startActivity(PackageInfoActivity.Companion.createIntent(PackageAdapter.this.context), ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) PackageAdapter.this.context, (ImageView) ViewHolder.this.itemView.findViewById(R.id.iv_package_icon), "app_icon").toBundle());
                     } else {
                         PackageAdapter.this.context.startActivity(PackageInfoActivity.Companion.createIntent(PackageAdapter.this.context));
                     }

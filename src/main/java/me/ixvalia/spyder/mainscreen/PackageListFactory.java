@@ -1,12 +1,13 @@
 package me.ixvalia.spyder.mainscreen;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 import java.util.ArrayList;
 
 import me.ixvalia.spyder.model.PackageInfo2;
 
-final class PackageListFactory extends Lambda implements kotlin.jvm.functions.Function0 {
+final class PackageListFactory extends Lambda implements Function0 {
     public static final PackageListFactory INSTANCE = new PackageListFactory();
 
     PackageListFactory() {

@@ -1,8 +1,9 @@
 package me.ixvalia.spyder.mainscreen;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class PresenterFactory extends Lambda implements kotlin.jvm.functions.Function0 {
+final class PresenterFactory extends Lambda implements Function0 {
     public static final PresenterFactory INSTANCE = new PresenterFactory();
 
     PresenterFactory() {
