@@ -54,20 +54,20 @@ public final class AboutActivity extends AppCompatActivity {
                 try {
                     // SENDTO with a mailto URI matches only apps that handle that scheme, so mail
                     // apps are offered rather than every sharing target.
-                    Intent emailIntent = new Intent("android.intent.action.SENDTO");
+                    Intent emailIntent = new Intent(Intent.ACTION_SENDTO);
                     emailIntent.setData(Uri.parse("mailto:feedback@mail.example?subject=" + "Feedback for Spyder App"));
                     AboutActivity.this.startActivity(emailIntent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
                     cl_about = (CoordinatorLayout) AboutActivity.this.findCachedView(R.id.cl_about);
                     string = "No app to installed to send an email.";
-                    Snackbar.make(cl_about, (CharSequence) string, -1).show();
+                    Snackbar.make(cl_about, (CharSequence) string, Snackbar.LENGTH_SHORT).show();
                     return;
                 } catch (Exception ae) {
                     ae.printStackTrace();
                     cl_about = (CoordinatorLayout) AboutActivity.this.findCachedView(R.id.cl_about);
                     string = "An unknown error occurred.";
-                    Snackbar.make(cl_about, (CharSequence) string, -1).show();
+                    Snackbar.make(cl_about, (CharSequence) string, Snackbar.LENGTH_SHORT).show();
                 }
             }
         });

@@ -71,8 +71,8 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.checkParameterIsNotNull(e, "e");
                 LinearLayout linearLayout = (LinearLayout) MainActivity.this.findCachedView(R.id.ll_loading_view);
                 Intrinsics.checkExpressionValueIsNotNull(linearLayout, "ll_loading_view");
-                // 8 is View.GONE, so the hidden view also gives up its layout space.
-                linearLayout.setVisibility(8);
+                // GONE rather than INVISIBLE, so the hidden view also gives up its layout space.
+                linearLayout.setVisibility(View.GONE);
                 e.printStackTrace();
                 Snackbar.make(MainActivity.this.findCachedView(R.id.rv_application_list), (CharSequence) "The app list could not be loaded.", Snackbar.LENGTH_INDEFINITE).show();
             }
@@ -81,7 +81,7 @@ public final class MainActivity extends AppCompatActivity {
                 Intrinsics.checkParameterIsNotNull(arrayList, "list");
                 LinearLayout linearLayout = (LinearLayout) MainActivity.this.findCachedView(R.id.ll_loading_view);
                 Intrinsics.checkExpressionValueIsNotNull(linearLayout, "ll_loading_view");
-                linearLayout.setVisibility(8);
+                linearLayout.setVisibility(View.GONE);
                 // The adapter gets the list that was just filled through the same delegate. Both
                 // calls must return one list instance, or the rows would come up empty.
                 MainActivity.this.getPackageList2().addAll(arrayList);
@@ -100,14 +100,13 @@ public final class MainActivity extends AppCompatActivity {
             public void onComplete() {
             }
 
-            // Shows the loading view (0 is View.VISIBLE). The result and error callbacks set it
-            // back to View.GONE.
+            // Shows the loading view. The result and error callbacks set it back to View.GONE.
             @Override
             protected void onStart() {
                 super.onStart();
                 LinearLayout linearLayout = (LinearLayout) MainActivity.this.findCachedView(R.id.ll_loading_view);
                 Intrinsics.checkExpressionValueIsNotNull(linearLayout, "ll_loading_view");
-                linearLayout.setVisibility(0);
+                linearLayout.setVisibility(View.VISIBLE);
             }
         });
     }
