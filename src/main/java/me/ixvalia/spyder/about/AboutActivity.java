@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.design.widget.CoordinatorLayout;
 import android.support.design.widget.Snackbar;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.AppCompatActivity;
@@ -13,7 +12,6 @@ import android.support.v7.content.res.AppCompatResources;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
-import android.widget.TextView;
 
 import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
@@ -27,7 +25,7 @@ import me.ixvalia.spyder.R;
  */
 public final class AboutActivity extends AppCompatActivity {
     public static final Companion Companion = new Companion(null);
-    private HashMap viewCache;
+    private HashMap<Integer, View> viewCache;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -44,13 +42,11 @@ public final class AboutActivity extends AppCompatActivity {
         }
         supportActionBar = getSupportActionBar();
         if (supportActionBar != null) {
-            supportActionBar.setHomeAsUpIndicator(AppCompatResources.getDrawable((Context) this, (int) R.drawable.ic_chevron_left_white_24dp));
+            supportActionBar.setHomeAsUpIndicator(AppCompatResources.getDrawable(this, R.drawable.ic_chevron_left_white_24dp));
         }
-        ((TextView) findCachedView(R.id.tv_contact_me)).setOnClickListener((View.OnClickListener) new View.OnClickListener() {
+        findCachedView(R.id.tv_contact_me).setOnClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View it) {
-                CoordinatorLayout cl_about;
-                String string;
                 try {
                     // SENDTO with a mailto URI matches only apps that handle that scheme, so mail
                     // apps are offered rather than every sharing target.
@@ -59,15 +55,11 @@ public final class AboutActivity extends AppCompatActivity {
                     AboutActivity.this.startActivity(emailIntent);
                 } catch (ActivityNotFoundException e) {
                     e.printStackTrace();
-                    cl_about = (CoordinatorLayout) AboutActivity.this.findCachedView(R.id.cl_about);
-                    string = "No app to installed to send an email.";
-                    Snackbar.make(cl_about, (CharSequence) string, Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(AboutActivity.this.findCachedView(R.id.cl_about), "No app to installed to send an email.", Snackbar.LENGTH_SHORT).show();
                     return;
                 } catch (Exception ae) {
                     ae.printStackTrace();
-                    cl_about = (CoordinatorLayout) AboutActivity.this.findCachedView(R.id.cl_about);
-                    string = "An unknown error occurred.";
-                    Snackbar.make(cl_about, (CharSequence) string, Snackbar.LENGTH_SHORT).show();
+                    Snackbar.make(AboutActivity.this.findCachedView(R.id.cl_about), "An unknown error occurred.", Snackbar.LENGTH_SHORT).show();
                 }
             }
         });
@@ -94,13 +86,13 @@ public final class AboutActivity extends AppCompatActivity {
     // Looks a view up once and keeps it for later calls.
     public View findCachedView(int i) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = this.viewCache.get(i);
         // A view that is not found is stored as null, so it is looked up again on every call.
         if (view == null) {
             view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            this.viewCache.put(i, view);
         }
         return view;
     }

@@ -1,6 +1,5 @@
 package me.ixvalia.spyder.mainscreen;
 
-import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.design.widget.Snackbar;
@@ -21,11 +20,8 @@ import io.reactivex.observers.DisposableObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.PropertyReference1Impl;
-import kotlin.jvm.internal.Reflection;
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.reflect.KProperty;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -39,13 +35,9 @@ import me.ixvalia.spyder.about.AboutActivity;
  * screen.
  */
 public final class MainActivity extends AppCompatActivity {
-    /**
-     * Order matters: the presenter getter reads index 0 and the list getter reads index 1.
-     */
-    static final KProperty[] delegatedProperties = { (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MainActivity.class), "presenter", "getPresenter()Lme/ixvalia/spyder/mainscreen/Presenter;")), (KProperty) Reflection.property1(new PropertyReference1Impl(Reflection.getOrCreateKotlinClass(MainActivity.class), "packageList", "getPackageList()Ljava/util/ArrayList;")) };
-    private final Lazy _presenter$delegate = LazyKt.lazy(PresenterFactory.INSTANCE);
-    private final Lazy _packageList$delegate = LazyKt.lazy(PackageListFactory.INSTANCE);
-    private HashMap viewCache;
+    private final Lazy<AppListSource> _presenter$delegate = LazyKt.lazy(PresenterFactory.INSTANCE);
+    private final Lazy<ArrayList<PackageInfo2>> _packageList$delegate = LazyKt.lazy(PackageListFactory.INSTANCE);
+    private HashMap<Integer, View> viewCache;
     // The loading subscription, disposed at destroy so that it no longer holds this screen.
     private Disposable loading;
 
@@ -60,12 +52,12 @@ public final class MainActivity extends AppCompatActivity {
         }
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.rv_application_list);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_application_list");
-        recyclerView.setLayoutManager(new LinearLayoutManager((Context) this));
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
         AppListSource presenter = getPresenter2();
         PackageManager packageManager = getPackageManager();
         Intrinsics.checkExpressionValueIsNotNull(packageManager, "packageManager");
         // The loading view stays visible until the result or error callback below hides it.
-        loading = presenter.loadInstalledApps(packageManager).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(new DisposableObserver() {
+        loading = presenter.loadInstalledApps(packageManager).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.io()).subscribeWith(new DisposableObserver<ArrayList<PackageInfo2>>() {
             @Override
             public void onError(Throwable e) {
                 Intrinsics.checkParameterIsNotNull(e, "e");
@@ -74,7 +66,7 @@ public final class MainActivity extends AppCompatActivity {
                 // GONE rather than INVISIBLE, so the hidden view also gives up its layout space.
                 linearLayout.setVisibility(View.GONE);
                 e.printStackTrace();
-                Snackbar.make(MainActivity.this.findCachedView(R.id.rv_application_list), (CharSequence) "The app list could not be loaded.", Snackbar.LENGTH_INDEFINITE).show();
+                Snackbar.make(MainActivity.this.findCachedView(R.id.rv_application_list), "The app list could not be loaded.", Snackbar.LENGTH_INDEFINITE).show();
             }
 
             public void a(ArrayList<PackageInfo2> arrayList) {
@@ -87,13 +79,13 @@ public final class MainActivity extends AppCompatActivity {
                 MainActivity.this.getPackageList2().addAll(arrayList);
                 RecyclerView recyclerView = (RecyclerView) MainActivity.this.findCachedView(R.id.rv_application_list);
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_application_list");
-                recyclerView.setAdapter(new PackageAdapter((Context) MainActivity.this, MainActivity.this.getPackageList2()));
+                recyclerView.setAdapter(new PackageAdapter(MainActivity.this, MainActivity.this.getPackageList2()));
                 ((RecyclerView) MainActivity.this.findCachedView(R.id.rv_application_list)).scheduleLayoutAnimation();
             }
 
             @Override
-            public void onNext(Object o) {
-                a((ArrayList) o);
+            public void onNext(ArrayList<PackageInfo2> o) {
+                a(o);
             }
 
             @Override
@@ -119,7 +111,7 @@ public final class MainActivity extends AppCompatActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        new MenuInflater((Context) this).inflate(R.menu.menu_main, menu);
+        new MenuInflater(this).inflate(R.menu.menu_main, menu);
         return true;
     }
 
@@ -136,32 +128,28 @@ public final class MainActivity extends AppCompatActivity {
         if (itemId.intValue() != R.id.action_about) {
             return super.onOptionsItemSelected(item);
         }
-        startActivity(AboutActivity.Companion.createIntent((Context) this));
+        startActivity(AboutActivity.Companion.createIntent(this));
         return true;
     }
 
     private final AppListSource getPresenter2() {
-        Lazy delegate = this._presenter$delegate;
-        KProperty property = delegatedProperties[0];
-        return (AppListSource) delegate.getValue();
+        return this._presenter$delegate.getValue();
     }
 
     private final ArrayList<PackageInfo2> getPackageList2() {
-        Lazy delegate = this._packageList$delegate;
-        KProperty property = delegatedProperties[1];
-        return (ArrayList) delegate.getValue();
+        return this._packageList$delegate.getValue();
     }
 
     // Looks a view up once and keeps it for later calls.
     public View findCachedView(int i) {
         if (this.viewCache == null) {
-            this.viewCache = new HashMap();
+            this.viewCache = new HashMap<>();
         }
-        View view = (View) this.viewCache.get(Integer.valueOf(i));
+        View view = this.viewCache.get(i);
         // A view that is not found is stored as null, so it is looked up again on every call.
         if (view == null) {
             view = findViewById(i);
-            this.viewCache.put(Integer.valueOf(i), view);
+            this.viewCache.put(i, view);
         }
         return view;
     }

@@ -38,7 +38,7 @@ public final class PackageAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int i) {
-        return (RecyclerView.ViewHolder) createItemViewHolder(group, i);
+        return createItemViewHolder(group, i);
     }
 
     @Override
@@ -77,7 +77,7 @@ public final class PackageAdapter extends RecyclerView.Adapter {
             String str;
             // Rows are reused, so every field is set again here. Skipping the summary on any path
             // would leave an earlier app's text in place.
-            final PackageInfo2 packageInfo = (PackageInfo2) PackageAdapter.this.packageList.get(i);
+            final PackageInfo2 packageInfo = PackageAdapter.this.packageList.get(i);
             ((ImageView) this.itemView.findViewById(R.id.iv_package_icon)).setImageDrawable(packageInfo.getIcon());
             TextView textView = (TextView) this.itemView.findViewById(R.id.tv_package_label);
             Intrinsics.checkExpressionValueIsNotNull(textView, "itemView.tv_package_label");
@@ -93,9 +93,9 @@ public final class PackageAdapter extends RecyclerView.Adapter {
             } else {
                 safeCount = 0;
                 dangerousCount = 0;
-                Iterator it = packageInfo.getPermissions().iterator();
+                Iterator<PermissionInfo> it = packageInfo.getPermissions().iterator();
                 while (it.hasNext()) {
-                    String protectionLevel = ((PermissionInfo) it.next()).getProtectionLevel();
+                    String protectionLevel = it.next().getProtectionLevel();
                     // Null levels and levels other than "Normal" or "Dangerous" count in neither
                     // total, so the two counts can add up to less than the list size.
                     if (protectionLevel != null) {
@@ -136,7 +136,7 @@ public final class PackageAdapter extends RecyclerView.Adapter {
                     // The icon transition needs an Activity. Any other context starts the detail
                     // screen without it.
                     if (PackageAdapter.this.context instanceof MainActivity) {
-                        PackageAdapter.this.context.startActivity(PackageInfoActivity.Companion.createIntent(PackageAdapter.this.context), ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) PackageAdapter.this.context, (ImageView) ViewHolder.this.itemView.findViewById(R.id.iv_package_icon), "app_icon").toBundle());
+                        PackageAdapter.this.context.startActivity(PackageInfoActivity.Companion.createIntent(PackageAdapter.this.context), ActivityOptionsCompat.makeSceneTransitionAnimation((Activity) PackageAdapter.this.context, ViewHolder.this.itemView.findViewById(R.id.iv_package_icon), "app_icon").toBundle());
                     } else {
                         PackageAdapter.this.context.startActivity(PackageInfoActivity.Companion.createIntent(PackageAdapter.this.context));
                     }

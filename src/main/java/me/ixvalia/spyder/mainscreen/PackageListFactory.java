@@ -7,7 +7,7 @@ import java.util.ArrayList;
 
 import me.ixvalia.spyder.model.PackageInfo2;
 
-final class PackageListFactory extends Lambda implements Function0 {
+final class PackageListFactory extends Lambda<ArrayList<PackageInfo2>> implements Function0<ArrayList<PackageInfo2>> {
     public static final PackageListFactory INSTANCE = new PackageListFactory();
 
     PackageListFactory() {
@@ -15,7 +15,7 @@ final class PackageListFactory extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public ArrayList<PackageInfo2> invoke() {
         return createPackageList();
     }
 
@@ -23,6 +23,6 @@ final class PackageListFactory extends Lambda implements Function0 {
      * Each call builds a new, empty list. MainActivity fills it once loading succeeds.
      */
     public final ArrayList<PackageInfo2> createPackageList() {
-        return new ArrayList();
+        return new ArrayList<>();
     }
 }

@@ -3,7 +3,7 @@ package me.ixvalia.spyder.mainscreen;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
-final class PresenterFactory extends Lambda implements Function0 {
+final class PresenterFactory extends Lambda<AppListSource> implements Function0<AppListSource> {
     public static final PresenterFactory INSTANCE = new PresenterFactory();
 
     PresenterFactory() {
@@ -11,7 +11,7 @@ final class PresenterFactory extends Lambda implements Function0 {
     }
 
     @Override
-    public Object invoke() {
+    public AppListSource invoke() {
         return createPresenter();
     }
 

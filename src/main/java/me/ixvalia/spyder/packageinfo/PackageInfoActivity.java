@@ -13,7 +13,6 @@ import android.transition.ChangeBounds;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -133,7 +132,7 @@ public final class PackageInfoActivity extends AppCompatActivity {
         // then, the screen closes without binding anything.
         if (packageDetailsModel != null) {
 
-            ((ImageView) findCachedViewById(R.id.iv_back_button)).setOnClickListener(new View.OnClickListener() {
+            findCachedViewById(R.id.iv_back_button).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     supportFinishAfterTransition();
@@ -144,7 +143,7 @@ public final class PackageInfoActivity extends AppCompatActivity {
             ((TextView) findCachedViewById(R.id.tv_package_label)).setText(packageDetailsModel.getLabel());
             ((TextView) findCachedViewById(R.id.tv_package_name)).setText(packageDetailsModel.getPackageName());
 
-            ((ImageView) findCachedViewById(R.id.iv_app_info)).setOnClickListener(new View.OnClickListener() {
+            findCachedViewById(R.id.iv_app_info).setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
                     Intent i = new Intent();
@@ -292,7 +291,7 @@ public final class PackageInfoActivity extends AppCompatActivity {
         // The empty-state view appears only once all three sections have reported empty. Whichever
         // empty result arrives last shows it. A section that errored or had items keeps it hidden.
         if (!hasSafePermissions && !hasDangerousPermissions && !hasOtherPermissions) {
-            ((LinearLayout) findCachedViewById(R.id.ll_no_permissions)).setVisibility(View.VISIBLE);
+            findCachedViewById(R.id.ll_no_permissions).setVisibility(View.VISIBLE);
         }
     }
 

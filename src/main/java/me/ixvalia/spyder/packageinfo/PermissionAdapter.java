@@ -65,8 +65,7 @@ public final class PermissionAdapter extends RecyclerView.Adapter<PermissionAdap
 
             TextView allowed = (TextView) this.itemView.findViewById(R.id.tv_permission_allowed);
             allowed.setVisibility(View.VISIBLE);
-            TextView allowedText = (TextView) this.itemView.findViewById(R.id.tv_permission_allowed);
-            allowedText.setText("Granted");
+            allowed.setText("Granted");
          } else {
             this.itemView.findViewById(R.id.tv_permission_allowed).setVisibility(View.GONE);
          }

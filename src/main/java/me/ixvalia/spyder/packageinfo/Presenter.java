@@ -12,17 +12,14 @@ import me.ixvalia.spyder.model.PermissionInfo;
  */
 public final class Presenter {
    public final Observable<ArrayList<PermissionInfo>> filterSafePermissions(ArrayList<PermissionInfo> permissions) {
-      Observable<ArrayList<PermissionInfo>> observable = Observable.create(new SafePermissionsFilter(permissions));
-      return observable;
+      return Observable.create(new SafePermissionsFilter(permissions));
    }
 
    public final Observable<ArrayList<PermissionInfo>> filterDangerousPermissions(ArrayList<PermissionInfo> permissions) {
-      Observable<ArrayList<PermissionInfo>> observable = Observable.create(new DangerousPermissionsFilter(permissions));
-      return observable;
+      return Observable.create(new DangerousPermissionsFilter(permissions));
    }
 
    public final Observable<ArrayList<PermissionInfo>> filterOtherPermissions(ArrayList<PermissionInfo> permissions) {
-      Observable<ArrayList<PermissionInfo>> observable = Observable.create(new OtherPermissionsFilter(permissions));
-      return observable;
+      return Observable.create(new OtherPermissionsFilter(permissions));
    }
 }
