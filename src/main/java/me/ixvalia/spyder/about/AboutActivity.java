@@ -84,15 +84,15 @@ public final class AboutActivity extends AppCompatActivity {
     }
 
     // Looks a view up once and keeps it for later calls.
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        View view = this.viewCache.get(i);
+        View view = this.viewCache.get(id);
         // A view that is not found is stored as null, so it is looked up again on every call.
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(i, view);
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }

@@ -29,13 +29,13 @@ class AppListSource {
             val resolveInfoList = packageManager.queryIntentActivities(intent, 0)
 
             val output = ArrayList<PackageInfo2>()
-            val systemApps = ArrayList<String>()
+            val listedPackages = ArrayList<String>()
 
             for (resolveInfo in resolveInfoList) {
                 val activityInfo = resolveInfo.activityInfo
                 val packageName = activityInfo.applicationInfo.packageName
                 // skip any duplicates
-                if (systemApps.contains(packageName)) {
+                if (listedPackages.contains(packageName)) {
                     continue
                 }
 
@@ -71,7 +71,7 @@ class AppListSource {
                 pInfo.icon = appIcon
                 pInfo.permissions = permissions
                 output.add(pInfo)
-                systemApps.add(packageName)
+                listedPackages.add(packageName)
             }
             output.sortWith(AppNameComparator)
             // The whole list is emitted once, only after every package is read and sorted.

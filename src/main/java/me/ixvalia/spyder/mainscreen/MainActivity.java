@@ -35,8 +35,8 @@ import me.ixvalia.spyder.about.AboutActivity;
  * screen.
  */
 public final class MainActivity extends AppCompatActivity {
-    private final Lazy<AppListSource> _presenter$delegate = LazyKt.lazy(PresenterFactory.INSTANCE);
-    private final Lazy<ArrayList<PackageInfo2>> _packageList$delegate = LazyKt.lazy(PackageListFactory.INSTANCE);
+    private final Lazy<AppListSource> presenter = LazyKt.lazy(PresenterFactory.INSTANCE);
+    private final Lazy<ArrayList<PackageInfo2>> packageList = LazyKt.lazy(PackageListFactory.INSTANCE);
     private HashMap<Integer, View> viewCache;
     // The loading subscription, disposed at destroy so that it no longer holds this screen.
     private Disposable loading;
@@ -53,7 +53,7 @@ public final class MainActivity extends AppCompatActivity {
         RecyclerView recyclerView = (RecyclerView) findCachedView(R.id.rv_application_list);
         Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_application_list");
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
-        AppListSource presenter = getPresenter2();
+        AppListSource presenter = getPresenter();
         PackageManager packageManager = getPackageManager();
         Intrinsics.checkExpressionValueIsNotNull(packageManager, "packageManager");
         // The loading view stays visible until the result or error callback below hides it.
@@ -69,23 +69,23 @@ public final class MainActivity extends AppCompatActivity {
                 Snackbar.make(MainActivity.this.findCachedView(R.id.rv_application_list), "The app list could not be loaded.", Snackbar.LENGTH_INDEFINITE).show();
             }
 
-            public void a(ArrayList<PackageInfo2> arrayList) {
-                Intrinsics.checkParameterIsNotNull(arrayList, "list");
+            public void bindPackageList(ArrayList<PackageInfo2> list) {
+                Intrinsics.checkParameterIsNotNull(list, "list");
                 LinearLayout linearLayout = (LinearLayout) MainActivity.this.findCachedView(R.id.ll_loading_view);
                 Intrinsics.checkExpressionValueIsNotNull(linearLayout, "ll_loading_view");
                 linearLayout.setVisibility(View.GONE);
                 // The adapter gets the list that was just filled through the same delegate. Both
                 // calls must return one list instance, or the rows would come up empty.
-                MainActivity.this.getPackageList2().addAll(arrayList);
+                MainActivity.this.getPackageList().addAll(list);
                 RecyclerView recyclerView = (RecyclerView) MainActivity.this.findCachedView(R.id.rv_application_list);
                 Intrinsics.checkExpressionValueIsNotNull(recyclerView, "rv_application_list");
-                recyclerView.setAdapter(new PackageAdapter(MainActivity.this, MainActivity.this.getPackageList2()));
+                recyclerView.setAdapter(new PackageAdapter(MainActivity.this, MainActivity.this.getPackageList()));
                 ((RecyclerView) MainActivity.this.findCachedView(R.id.rv_application_list)).scheduleLayoutAnimation();
             }
 
             @Override
-            public void onNext(ArrayList<PackageInfo2> o) {
-                a(o);
+            public void onNext(ArrayList<PackageInfo2> list) {
+                bindPackageList(list);
             }
 
             @Override
@@ -132,24 +132,24 @@ public final class MainActivity extends AppCompatActivity {
         return true;
     }
 
-    private final AppListSource getPresenter2() {
-        return this._presenter$delegate.getValue();
+    private final AppListSource getPresenter() {
+        return this.presenter.getValue();
     }
 
-    private final ArrayList<PackageInfo2> getPackageList2() {
-        return this._packageList$delegate.getValue();
+    private final ArrayList<PackageInfo2> getPackageList() {
+        return this.packageList.getValue();
     }
 
     // Looks a view up once and keeps it for later calls.
-    public View findCachedView(int i) {
+    public View findCachedView(int id) {
         if (this.viewCache == null) {
             this.viewCache = new HashMap<>();
         }
-        View view = this.viewCache.get(i);
+        View view = this.viewCache.get(id);
         // A view that is not found is stored as null, so it is looked up again on every call.
         if (view == null) {
-            view = findViewById(i);
-            this.viewCache.put(i, view);
+            view = findViewById(id);
+            this.viewCache.put(id, view);
         }
         return view;
     }

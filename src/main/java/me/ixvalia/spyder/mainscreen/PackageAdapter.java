@@ -74,7 +74,7 @@ public final class PackageAdapter extends RecyclerView.Adapter {
         public final void bind(int i) {
             int safeCount;
             int dangerousCount;
-            String str;
+            String summary;
             // Rows are reused, so every field is set again here. Skipping the summary on any path
             // would leave an earlier app's text in place.
             final PackageInfo2 packageInfo = PackageAdapter.this.packageList.get(i);
@@ -87,9 +87,9 @@ public final class PackageAdapter extends RecyclerView.Adapter {
             textView.setText(packageInfo.getPackageName());
             // Null and empty permission lists both show the same no-permissions text.
             if (packageInfo.getPermissions() == null || packageInfo.getPermissions().isEmpty()) {
-                TextView textView2 = (TextView) this.itemView.findViewById(R.id.tv_permission_summary);
-                Intrinsics.checkExpressionValueIsNotNull(textView2, "itemView.tv_permission_summary");
-                textView2.setText("No permissions requested by this app");
+                TextView summaryView = (TextView) this.itemView.findViewById(R.id.tv_permission_summary);
+                Intrinsics.checkExpressionValueIsNotNull(summaryView, "itemView.tv_permission_summary");
+                summaryView.setText("No permissions requested by this app");
             } else {
                 safeCount = 0;
                 dangerousCount = 0;
@@ -122,10 +122,10 @@ public final class PackageAdapter extends RecyclerView.Adapter {
                 }
                 // For example, 3 "Normal", 1 "Dangerous" and 1 other level give "3 safe, 1
                 // dangerous permissions".
-                str = safeCount + " safe, " + dangerousCount + " dangerous permissions";
-                TextView textView3 = (TextView) this.itemView.findViewById(R.id.tv_permission_summary);
-                Intrinsics.checkExpressionValueIsNotNull(textView3, "itemView.tv_permission_summary");
-                textView3.setText(str);
+                summary = safeCount + " safe, " + dangerousCount + " dangerous permissions";
+                TextView summaryView = (TextView) this.itemView.findViewById(R.id.tv_permission_summary);
+                Intrinsics.checkExpressionValueIsNotNull(summaryView, "itemView.tv_permission_summary");
+                summaryView.setText(summary);
             }
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -34,8 +34,8 @@ public final class PermissionAdapter extends RecyclerView.Adapter<PermissionAdap
    }
 
    @Override
-   public PermissionAdapter.PermissionViewHolder onCreateViewHolder(ViewGroup p0, int viewType) {
-      View view = LayoutInflater.from(this.context).inflate(R.layout.item_permission_list, p0, false);
+   public PermissionAdapter.PermissionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      View view = LayoutInflater.from(this.context).inflate(R.layout.item_permission_list, parent, false);
       return new PermissionAdapter.PermissionViewHolder(view);
    }
 
