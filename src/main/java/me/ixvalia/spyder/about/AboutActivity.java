@@ -13,7 +13,6 @@ import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
 import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashMap;
@@ -24,7 +23,7 @@ import me.ixvalia.spyder.R;
  * Screen opened from the main menu. The toolbar's home item closes it.
  */
 public final class AboutActivity extends AppCompatActivity {
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
     private HashMap<Integer, View> viewCache;
 
     @Override
@@ -99,10 +98,6 @@ public final class AboutActivity extends AppCompatActivity {
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
         /**

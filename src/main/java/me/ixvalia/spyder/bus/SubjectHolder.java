@@ -2,15 +2,13 @@ package me.ixvalia.spyder.bus;
 
 import io.reactivex.subjects.BehaviorSubject;
 
-import kotlin.jvm.internal.DefaultConstructorMarker;
-
 // Holds a shared subject through which the selected package is handed on.
 public final class SubjectHolder {
     /**
      * Created once when the class loads, so every caller in the process gets this same instance.
      */
     private static final BehaviorSubject<Object> subject = BehaviorSubject.create();
-    public static final Companion Companion = new Companion(null);
+    public static final Companion Companion = new Companion();
 
     public static final BehaviorSubject<Object> getSubject() {
         return subject;
@@ -18,10 +16,6 @@ public final class SubjectHolder {
 
     public static final class Companion {
         private Companion() {
-        }
-
-        public Companion(DefaultConstructorMarker marker) {
-            this();
         }
 
         /**
