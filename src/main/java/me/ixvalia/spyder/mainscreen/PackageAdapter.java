@@ -99,20 +99,11 @@ public final class PackageAdapter extends RecyclerView.Adapter {
                     // Null levels and levels other than "Normal" or "Dangerous" count in neither
                     // total, so the two counts can add up to less than the list size.
                     if (protectionLevel != null) {
-                        // Each case value is the hash of the string compared inside it. The hash
-                        // only narrows the match, and equals decides, so a different level whose
-                        // hash clashes is not counted.
-                        switch (protectionLevel.hashCode()) {
-                            case -1955878649:
-                                if (!protectionLevel.equals("Normal")) {
-                                    break;
-                                }
+                        switch (protectionLevel) {
+                            case "Normal":
                                 safeCount++;
                                 break;
-                            case 787800618:
-                                if (!protectionLevel.equals("Dangerous")) {
-                                    break;
-                                }
+                            case "Dangerous":
                                 dangerousCount++;
                                 break;
                             default:
